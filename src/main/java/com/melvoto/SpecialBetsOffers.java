@@ -153,7 +153,7 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 						device_id));
 
 				final WebRequestTask _task = new WebRequestTask(this,
-						nameValuePairs, handler, 6, true,
+						nameValuePairs, _handler, 6, true,
 						"https://admin.offerhub.example/delete_notification.php");
 				// Runs on the thread pool rather than the default serial executor, so other
 				// AsyncTasks don't queue behind it.

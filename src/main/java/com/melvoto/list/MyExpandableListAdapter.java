@@ -197,6 +197,12 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
+	// Call to get a Child of a Group
+	public Object getChild(int groupPosition, int childPosition) {
+		return parents.get(groupPosition).getChildren().get(childPosition);
+	}
+
+	@Override
 	// Every child shares the same id
 	public long getChildId(int groupPosition, int childPosition) {
 		return 0;
