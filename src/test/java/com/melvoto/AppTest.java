@@ -68,10 +68,14 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(screen).setup().get();
 	}
 
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the app's worker threads have handed on what the condition waits for. */
 	static void until(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.getAsBoolean())
 				return;
 			Thread.sleep(20);
