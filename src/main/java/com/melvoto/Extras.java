@@ -225,6 +225,8 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 	            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 	    TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.txt_Message);
 	    mTitleTextView.setText("Bet Tools");
+	    getSupportActionBar().setDisplayShowCustomEnabled(true);
+	    getSupportActionBar().setCustomView(mCustomView, lp);
 	    toggleBtn = (ImageView) findViewById(R.id.toggle_button);
 	    toggleBtn.setOnClickListener(new View.OnClickListener() {
 			

@@ -259,6 +259,8 @@ public class FreeBetsOffers extends BaseAppActivity implements
 		TextView txt_Message = (TextView) actionbarMenu
 				.findViewById(R.id.txt_Message);
 		txt_Message.setText("Signup Bonuses");
+		Mactionbar.setDisplayShowCustomEnabled(true);
+		Mactionbar.setCustomView(actionbarMenu, layoutParams);
 	}
 
 	@Override

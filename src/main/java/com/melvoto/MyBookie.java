@@ -135,6 +135,8 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 		 TextView txtMessage = (TextView) mCustomView.findViewById(R.id.txt_Message);
 
 		 txtMessage.setText(R.string.home_my_bookies);
+		 actionBar.setDisplayShowCustomEnabled(true);
+		 actionBar.setCustomView(mCustomView, mLayoutParams);
 	}
 
 	@Override

@@ -315,6 +315,8 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 
 		TextView text = (TextView) v.findViewById(R.id.txt_Message);
 		text.setText("Special Offers");
+		ab.setDisplayShowCustomEnabled(true);
+		ab.setCustomView(v, params);
 
 		// Runs once per activity creation, not on every resume.
 		getContents();

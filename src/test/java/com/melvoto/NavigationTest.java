@@ -11,7 +11,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
@@ -36,10 +38,15 @@ public class NavigationTest extends AppTest {
 	}
 
 	@Test
-	public void everyToggleOpensTheDrawerWhoseItemsOpenEachScreen() {
+	public void everyScreenIsTitledAndItsToggleOpensTheDrawerWhoseItemsOpenEachScreen() {
 		offline();
-		for (Class<? extends Activity> screenClass : SCREENS) {
-			Activity screen = open(screenClass);
+		List<String> labels = List.of(app.getResources().getStringArray(R.array.drawer_items));
+		assertEquals(List.of("Home", "My Bookies", "Signup Bonuses", "Special Offers", "Bet Tools"), labels);
+		for (int s = 0; s < SCREENS.size(); s++) {
+			Class<? extends Activity> screenClass = SCREENS.get(s);
+			AppCompatActivity screen = (AppCompatActivity) open(screenClass);
+			if (s > 0)
+				assertEquals(labels.get(s), ((TextView) screen.getSupportActionBar().getCustomView()).getText().toString());
 			DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.drawer_layout);
 			assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 			screen.findViewById(R.id.toggle_button).performClick();
@@ -47,8 +54,6 @@ public class NavigationTest extends AppTest {
 			assertTrue(screenClass.getSimpleName(), drawer.isDrawerOpen(GravityCompat.START));
 
 			ListView items = (ListView) screen.findViewById(R.id.left_drawer);
-			assertEquals(List.of("Home", "My Bookies", "Signup Bonuses", "Special Offers", "Bet Tools"),
-					List.of(app.getResources().getStringArray(R.array.drawer_items)));
 			for (int i = 0; i < SCREENS.size(); i++) {
 				items.performItemClick(null, i, i);
 				assertEquals(SCREENS.get(i).getName(),

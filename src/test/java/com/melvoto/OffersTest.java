@@ -12,7 +12,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.melvoto.database.DatabaseAdapter;
 import com.melvoto.list.Parent;
 
 import java.util.ArrayList;
@@ -91,9 +90,25 @@ public class OffersTest extends AppTest {
 		// cleared on resume, on the offers' reply, and by delete_notification.php's reply
 		until(() -> badges().size() == 3);
 		assertEquals(List.of(0, 0, 0), badges());
-		DatabaseAdapter db = new DatabaseAdapter(app).open();
-		assertEquals(1, db.getAllSpecialOffers().getCount());
-		db.close();
+
+		offline();
+		SpecialBetsOffers cached = open(SpecialBetsOffers.class);
+		assertEquals(List.of("Double Odds Saturday"),
+				names(loaded((ExpandableListView) cached.findViewById(R.id.expandable_specialbet))));
+	}
+
+	@Test
+	public void eachListSaysWhenTheServerHasNothingOfItsKind() throws Exception {
+		serve("latest\tversion=1.0");
+		open(FreeBetsOffers.class);
+		untilToast(app.getString(R.string.no_free_bets));
+		open(SpecialBetsOffers.class);
+		untilToast(app.getString(R.string.no_special_bets));
+		open(Extras.class);
+		untilToast(app.getString(R.string.no_extras));
+		ShadowToast.reset();
+		open(DialogActivity.class);
+		untilToast(app.getString(R.string.no_free_bets));
 	}
 
 	@Test
