@@ -69,7 +69,7 @@ public class PushTest extends AppTest {
 	@Test
 	public void anOfferMessageSetsTheBadgeAndPostsANotificationThatOpensItsScreen() {
 		push(message("price", "Free Offer: $25 signup bonus", "notification", "on", "badge", "3", "type", "update",
-				"apk", "https://admin.betserver.example/apk/melvoto-1.2.apk", "version", "1.2"));
+				"apk", "https://admin.betserver.example/apk/app-1.2.apk", "version", "1.2"));
 
 		assertEquals("3", app.getSharedPreferences("SharedpreferenceUtility", Context.MODE_PRIVATE).getString("Badge", null));
 		assertEquals(1, broadcasts("badge_count").size());
@@ -82,7 +82,7 @@ public class PushTest extends AppTest {
 		assertEquals("fromNotification", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("fromNotification"));
 		assertEquals(1, broadcasts("unique_free").size());
 		assertEquals("1.2", LatestAppPref.getInstance(app).getString(LatestAppPref.LATEST_VER));
-		assertEquals("https://admin.betserver.example/apk/melvoto-1.2.apk",
+		assertEquals("https://admin.betserver.example/apk/app-1.2.apk",
 				LatestAppPref.getInstance(app).getString(LatestAppPref.LATEST_APK));
 	}
 

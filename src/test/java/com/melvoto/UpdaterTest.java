@@ -32,16 +32,16 @@ public class UpdaterTest extends AppTest {
 
 	@Test
 	public void aNewerVersionIsOfferedThroughItsApkUrl() {
-		List<Notification> posted = offerUpdate("1.2", "https://admin.betserver.example/apk/melvoto-1.2.apk");
+		List<Notification> posted = offerUpdate("1.2", "https://admin.betserver.example/apk/app-1.2.apk");
 		Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
-		assertEquals("https://admin.betserver.example/apk/melvoto-1.2.apk", open.getDataString());
+		assertEquals("https://admin.betserver.example/apk/app-1.2.apk", open.getDataString());
 	}
 
 	@Test
 	public void theInstalledVersionOrNoApkOffersNothing() {
-		assertTrue(offerUpdate("1.0", "https://admin.betserver.example/apk/melvoto-1.0.apk").isEmpty());
+		assertTrue(offerUpdate("1.0", "https://admin.betserver.example/apk/app-1.0.apk").isEmpty());
 		assertTrue(offerUpdate("1.2", "").isEmpty());
-		assertTrue(offerUpdate("", "https://admin.betserver.example/apk/melvoto-1.2.apk").isEmpty());
+		assertTrue(offerUpdate("", "https://admin.betserver.example/apk/app-1.2.apk").isEmpty());
 	}
 }
