@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

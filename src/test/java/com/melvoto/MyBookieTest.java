@@ -2,7 +2,6 @@ package com.melvoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -97,22 +96,14 @@ public class MyBookieTest extends AppTest {
 
 	@Test
 	public void aTapOpensTheBookieInTheBrowserUnlessItHasNoUrlOrThereIsNoNetwork() throws Exception {
-		store(1, "No Site", "", "");
-		store(2, "Bet Arena", "https://www.betarena.example/", "");
-		offline();
+		store(9, "No Site", "", "");
 		MyBookie screen = open(MyBookie.class);
 		ListAdapter adapter = loaded(screen);
 		ListView list = (ListView) screen.findViewById(R.id.list_mybookie);
+		assertEquals(List.of("No Site", "Bet Arena", "Odds House", "Punter Place"), names(adapter));
 
 		adapter.getView(0, null, list).findViewById(R.id.itemrow).performClick();
 		assertEquals(app.getString(R.string.website_unavailable), ShadowToast.getTextOfLatestToast());
-		adapter.getView(1, null, list).findViewById(R.id.externalbrowser).performClick();
-		assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(screen).getNextStartedActivity());
-
-		shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				org.robolectric.shadows.ShadowNetworkInfo.newInstance(null, android.net.ConnectivityManager.TYPE_WIFI, 0,
-						true, android.net.NetworkInfo.State.CONNECTED));
 		View row = adapter.getView(1, null, list);
 		row.findViewById(R.id.itemrow).performClick();
 		row.findViewById(R.id.externalbrowser).performClick();
@@ -121,6 +112,10 @@ public class MyBookieTest extends AppTest {
 			assertEquals(Intent.ACTION_VIEW, browser.getAction());
 			assertEquals("https://www.betarena.example/", browser.getDataString());
 		}
-		assertTrue(adapter.getCount() == 2);
+
+		offline();
+		row.findViewById(R.id.externalbrowser).performClick();
+		assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }
