@@ -77,7 +77,7 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 	private ImageView toggleBtn;
 	
 	private DatabaseAdapter db;
-	private String bet_id,bet_name,bet_image_url,bet_url;
+	private String bet_id,bet_name,bet_image_url,bet_url,bet_desc;
 	private ArrayList<ExtraItem> list;
 	
 	/**
@@ -159,6 +159,7 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 									bet_name = showCur.getString(showCur.getColumnIndex("bets_name"));
 									bet_image_url = showCur.getString(showCur.getColumnIndex("bets_image_url"));
 									bet_url = showCur.getString(showCur.getColumnIndex("bets_bat_url"));
+									bet_desc = showCur.getString(showCur.getColumnIndex("bets_description"));
 									}catch(Exception ex){
 										ex.printStackTrace();
 									}
@@ -167,6 +168,7 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 									lExtras.setName(bet_name);
 									lExtras.setImage(bet_image_url);
 									lExtras.setUrl(bet_url);
+									lExtras.setDesc(bet_desc);
 									list.add(lExtras);
 								}while(showCur.moveToNext());
 							}
@@ -297,6 +299,7 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 								bet_name = showCur.getString(showCur.getColumnIndex("bets_name"));
 								bet_image_url = showCur.getString(showCur.getColumnIndex("bets_image_url"));
 								bet_url = showCur.getString(showCur.getColumnIndex("bets_bat_url"));
+								bet_desc = showCur.getString(showCur.getColumnIndex("bets_description"));
 								}catch(Exception ex){
 									ex.printStackTrace();
 								}
@@ -305,6 +308,7 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 								lExtras.setName(bet_name);
 								lExtras.setImage(bet_image_url);
 								lExtras.setUrl(bet_url);
+								lExtras.setDesc(bet_desc);
 								list.add(lExtras);
 							}while(showCur.moveToNext());
 						}

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +33,11 @@ public class BetToolsTest extends AppTest {
 		return list.getAdapter();
 	}
 
+	static String desc(Extras screen, ListAdapter adapter, int row) {
+		View view = adapter.getView(row, null, (ListView) screen.findViewById(R.id.list_extras));
+		return ((TextView) view.findViewById(R.id.desc)).getText().toString();
+	}
+
 	static String tap(Extras screen, ListAdapter adapter, int row) {
 		adapter.getView(row, null, (ListView) screen.findViewById(R.id.list_extras)).findViewById(R.id.itemrow_extra)
 				.performClick();
@@ -46,6 +53,7 @@ public class BetToolsTest extends AppTest {
 		Extras screen = open(Extras.class);
 		ListAdapter adapter = loaded(screen);
 		assertEquals(3, adapter.getCount());
+		assertEquals("Returns of a single bet", desc(screen, adapter, 0));
 		assertEquals("file:///android_asset/calculator/bet.html", tap(screen, adapter, 0));
 		assertEquals("file:///android_asset/calculator/bet1.html#!/football", tap(screen, adapter, 1));
 		assertEquals("https://www.oddshouse.example/guide", tap(screen, adapter, 2));
@@ -54,6 +62,7 @@ public class BetToolsTest extends AppTest {
 		Extras cached = open(Extras.class);
 		ListAdapter cachedAdapter = loaded(cached);
 		assertEquals(3, cachedAdapter.getCount());
+		assertEquals("How odds work", desc(cached, cachedAdapter, 2));
 		assertEquals("file:///android_asset/calculator/bet.html", tap(cached, cachedAdapter, 0));
 		assertNull(tap(cached, cachedAdapter, 2));
 		assertEquals("Network unavailable. Please connect to the Internet.", ShadowToast.getTextOfLatestToast());

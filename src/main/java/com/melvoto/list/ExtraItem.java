@@ -41,4 +41,8 @@ public class ExtraItem {
 	public String getDesc() {
 		return desc;
 	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
 }
