@@ -33,14 +33,16 @@ public class BetToolsTest extends AppTest {
 		return list.getAdapter();
 	}
 
+	static View row(Extras screen, ListAdapter adapter, int row) {
+		return adapter.getView(row, null, (ListView) screen.findViewById(R.id.list_extras));
+	}
+
 	static String desc(Extras screen, ListAdapter adapter, int row) {
-		View view = adapter.getView(row, null, (ListView) screen.findViewById(R.id.list_extras));
-		return ((TextView) view.findViewById(R.id.desc)).getText().toString();
+		return ((TextView) row(screen, adapter, row).findViewById(R.id.desc)).getText().toString();
 	}
 
 	static String tap(Extras screen, ListAdapter adapter, int row) {
-		adapter.getView(row, null, (ListView) screen.findViewById(R.id.list_extras)).findViewById(R.id.itemrow_extra)
-				.performClick();
+		row(screen, adapter, row).findViewById(R.id.itemrow_extra).performClick();
 		Intent tool = shadowOf(screen).getNextStartedActivity();
 		if (tool == null)
 			return null;
