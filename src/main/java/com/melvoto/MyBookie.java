@@ -90,7 +90,7 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 	@Override
 	public void onStop() {
 		super.onStop();
-
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 	
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -107,7 +107,7 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 		Window window = getWindow();
 		 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			 window.setStatusBarColor(ContextCompat.getColor(this, R.color.primary_dark));
 		 }
 		 
@@ -194,10 +194,14 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 					alist1.clear();
 					alist2.clear();
 					loadHosts(listBookie);
-					db.close();
 				}
+				if (myBookies != null)
+					myBookies.close();
 			} catch (Exception exception) {
-
+				exception.printStackTrace();
+			} finally {
+				if (db != null && db.isOpen())
+					db.close();
 			}
 		} else {
 
@@ -227,7 +231,7 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 				Toast.makeText(context, "Network unavailable. Please connect to the Internet.", Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e){
-
+			e.printStackTrace();
 		}
 	}
 
@@ -337,12 +341,11 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 					// Anything else shows the no-bookie message.
 					strResponse = (String) jo.optString("response");
 					String strValue = (String) jo.optString("result");
-					String _apk = (String) jo.optString("apk");
-					String _ver = (String) jo.optString("version");
+					String _apk = (String) jo.optString("apk", null);
+					String _ver = (String) jo.optString("version", null);
 
-					// optString returns an empty string for a missing key, never null, so both
-					// preferences are overwritten on every response, with empty values when the
-					// keys are absent.
+					// A missing key gives null, so both preferences are kept unless the response
+					// carries both.
 					if(_apk != null && _ver != null){
 						try{
 							LatestAppPref pref = LatestAppPref.getInstance(MyBookie.this);
@@ -427,7 +430,6 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 									alist2.clear();
 									
 									loadHosts(list);
-									db.close();
 								}
 								myBookies.close();
 							}
@@ -441,6 +443,9 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					Toast.makeText(MyBookie.this, R.string.no_response, Toast.LENGTH_LONG).show();
+				} finally {
+					if (db != null && db.isOpen())
+						db.close();
 				}
 
 			}
@@ -605,6 +610,12 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 									updateRow();
 								}
 							});
+						 // Dismissed without OK, the box is unchecked again, as the stored flag is.
+						 builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								public void onCancel(DialogInterface dialog) {
+									buttonView.setChecked(false);
+								}
+							});
 						
 						  AlertDialog dialog = builder.create();
 						    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -613,7 +624,8 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 					} else {
 
 						db = new DatabaseAdapter(MyBookie.this).open();
-						new DatabaseAdapter(MyBookie.this).deleteFavourite(entry.getId());
+						db.deleteFavourite(entry.getId());
+						db.close();
 						updateRow();
 					}
 				}
@@ -685,9 +697,6 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 					}
 				}
 			});
-			
-			
-			notifyDataSetChanged();
 			
 			return view;
 		}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -54,8 +55,19 @@ public class MyBookieTest extends AppTest {
 		store(7, "Punter Place", "https://old.example/", "1");
 		LatestAppPref.getInstance(app).putString(LatestAppPref.LATEST_VER, "");
 
-		ListAdapter adapter = loaded(open(MyBookie.class));
+		MyBookie screen = open(MyBookie.class);
+		ListAdapter adapter = loaded(screen);
 		assertEquals(List.of("Punter Place", "Bet Arena", "Odds House"), names(adapter));
+		// drawing a row doesn't tell the list that its data changed, which would draw it again
+		int[] changes = { 0 };
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		adapter.getView(0, null, (ListView) screen.findViewById(R.id.list_mybookie));
+		assertEquals(0, changes[0]);
 		assertEquals("https://old.example/", ((BookieItem) adapter.getItem(0)).getDesc());
 		assertEquals("https://www.betarena.example/", ((BookieItem) adapter.getItem(1)).getDesc());
 		assertEquals("1.1", LatestAppPref.getInstance(app).getString(LatestAppPref.LATEST_VER));

@@ -46,5 +46,13 @@ public class ServerFailureTest extends AppTest {
 	public void anErrorMessageIsShownInAnAlert() throws Exception {
 		serve("error\tpath=/getfreeoffers.php\tmessage=Offers are being updated");
 		assertFalse(alertClosesScreen(open(Extras.class), "Offers are being updated"));
+
+		// a closing tag before the message's own, or none at all
+		for (String body : new String[] { "<Reply><Status>Error</Status><ErrorMessage>Try later</ErrorMessage></Reply>",
+				"<ErrorMessage>Try later" }) {
+			ShadowAlertDialog.reset();
+			serve("error\tpath=/getfreeoffers.php\tbody=" + body);
+			assertFalse(alertClosesScreen(open(Extras.class), "Try later"));
+		}
 	}
 }

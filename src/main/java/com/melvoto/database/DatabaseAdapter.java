@@ -237,6 +237,7 @@ public class DatabaseAdapter {
                     null, null);
             c.moveToFirst();
             didExist = !c.isAfterLast();
+            c.close();
         } catch (Exception e) {
             didExist = false;
             e.printStackTrace();
@@ -251,6 +252,7 @@ public class DatabaseAdapter {
         try {
             db.delete(TABLE_MY_BOOKIES, KEY_ID_BOOKIE + "=?", new String[] { id });
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -261,6 +263,7 @@ public class DatabaseAdapter {
         try {
             db.delete(TABLE_MY_BOOKIES, KEY_BOOKIE_NAME + "=?", new String[] { name });
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

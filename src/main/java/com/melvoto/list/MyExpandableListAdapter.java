@@ -215,9 +215,10 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	// Called to determine the Group Id's are stable across changes in the underlying data
+	// Called to determine the Group Id's are stable across changes in the underlying data; ids are
+	// positions, so they are not
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override

@@ -12,8 +12,10 @@ import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.client.ClientProtocolException;
 import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.client.config.RequestConfig;
 import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.client.utils.HttpClientUtils;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
@@ -59,10 +61,11 @@ public class WebServiceCommunicator implements WebServiceDetails
 			}
 			// The dialog uses the params' context, while the alerts for the outcome use the
 			// context argument.
-			_progressDialog = ProgressDialog.show(serverRequestParams.getContext(), "", "Loading Content...");
+			_progressDialog = ProgressDialog.show(serverRequestParams.getContext(), "", serverRequestParams.getProgressMsg());
+			final ProgressDialog progressDialog = _progressDialog;
 			_context = context;
-			// Both fields are shared across requests, so a later call overwrites them before an
-			// earlier response is handled.
+			// Both fields are shared across requests, so the response is handled with this call's
+			// own context and flag instead.
 			_isFinishForFailResponse = isFinishForFailResponse;
 
 
@@ -72,7 +75,8 @@ public class WebServiceCommunicator implements WebServiceDetails
                     // reports that as a communication failure.
                     String response = "";
                     // Post the request parameters to the server; only a 200 response body is kept.
-                    HttpClient client = HttpClientBuilder.create().build();
+                    HttpClient client = HttpClientBuilder.create().setDefaultRequestConfig(RequestConfig.custom()
+                            .setConnectTimeout(CONNECTION_LOCAL_TIMEOUT).setSocketTimeout(CONNECTION_LOCAL_TIMEOUT).build()).build();
                     HttpResponse httpResponse;
                     try {
                         HttpPost post = new HttpPost(serverRequestParams.getUrl());
@@ -86,10 +90,11 @@ public class WebServiceCommunicator implements WebServiceDetails
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    HttpClientUtils.closeQuietly(client);
 
-                    // The dialog is closed on every path before the outcome is dispatched.
-                    _progressDialog.cancel();
-                    handleResponse(response, processid);
+                    // This request's own dialog is closed on every path before the outcome is dispatched.
+                    progressDialog.cancel();
+                    handleResponse(response, processid, context, isFinishForFailResponse);
                 }
             });
 			thread.start();
@@ -114,9 +119,10 @@ public class WebServiceCommunicator implements WebServiceDetails
 		_iCallBack.removeElement(iServerResponseCallBack);
 	}
 	
-	protected void handleResponse(String response, int processId)
+	protected void handleResponse(String response, int processId, Context context, boolean isFinishForFailResponse)
 	{
-		final Message message = new Message();
+		// obj and arg2 carry the request's own context and fail behaviour to the alert.
+		final Message message = _handler.obtainMessage(0, 0, isFinishForFailResponse ? 1 : 0, context);
 		
 		// arg1 selects the alert: 0 for an empty response, 1 for a server error message.
 		if(response.length() == 0)
@@ -128,17 +134,19 @@ public class WebServiceCommunicator implements WebServiceDetails
 		{
 			message.arg1 = 1;
 			// Takes the text that starts one character after "ErrorMessage" and runs up to the
-			// first "</", e.g. "<ErrorMessage>Bad</ErrorMessage>" gives "Bad".
-			message.obj = response.substring(response.indexOf("ErrorMessage") + "ErrorMessage".length() + 1,response.indexOf("</"));
+			// next "</" or the end, e.g. "<ErrorMessage>Bad</ErrorMessage>" gives "Bad".
+			int start = response.indexOf("ErrorMessage") + "ErrorMessage".length() + 1;
+			int end = response.indexOf("</", start);
+			message.getData().putString("ErrorMessage", response.substring(start, end < 0 ? response.length() : end));
 			_handler.sendMessage(message);
 		}
 		else
 		{
 			notifyRegisteredUser(response, processId);
 		}
-		// _context must implement IServerResponse or the cast throws; it is deregistered after
+		// context must implement IServerResponse or the cast throws; it is deregistered after
 		// every outcome.
-		IServerResponse iCallBack = (IServerResponse) _context;
+		IServerResponse iCallBack = (IServerResponse) context;
 		deRegisterForServerResponse(iCallBack);
 	}
 	
@@ -153,10 +161,10 @@ public class WebServiceCommunicator implements WebServiceDetails
 			{
 			// Only the communication-failure alert may finish the activity; server error alerts
 			// never do.
-			case 0: Constants.showAlertDialog("Error", "Server communication failed.", _context, _isFinishForFailResponse);
+			case 0: Constants.showAlertDialog("Error", "Server communication failed.", (Context) message.obj, message.arg2 == 1);
 					break;
 					
-			case 1: Constants.showAlertDialog("Error", (String) message.obj, _context, false);
+			case 1: Constants.showAlertDialog("Error", message.getData().getString("ErrorMessage"), (Context) message.obj, false);
 					break;
 					
 			default:
