@@ -91,18 +91,16 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 			switch (msg.arg1) {
 			case 3:
 				try{
-					//clearing Bet Tools Data from database
 					db = new DatabaseAdapter(Extras.this);
 					db = db.open();
-					db.clearAllBetTools();
 					String response = (String) msg.obj;
 					JSONObject jsonObj = new JSONObject(response);				
 
 					String mse = jsonObj.optString("response");
 					String resultStr = jsonObj.optString("result");
-					String tempAPK = jsonObj.optString("apk");
-					String tempVer = jsonObj.optString("version");
-					//Storing latest Apk & Version
+					String tempAPK = jsonObj.optString("apk", null);
+					String tempVer = jsonObj.optString("version", null);
+					//Storing latest Apk & Version, when the response carries both
 					if(tempAPK != null && tempVer != null){
 						try{
 						LatestAppPref mPref = LatestAppPref.getInstance(Extras.this);
@@ -131,6 +129,8 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 					// malformed entry jumps to the no-response toast.
 					JSONArray _jsonArray = new JSONArray(resultStr);
 					list = new ArrayList<ExtraItem>();
+					//clearing Bet Tools Data from database, once the reply holds a list
+					db.clearAllBetTools();
 
 					for(int i=0;i<_jsonArray.length();i++){
 						JSONObject _jObj = _jsonArray.getJSONObject(i);
@@ -176,9 +176,11 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 						showCur.close();
 					}
 					loadHosts(list);
-					db.close();
 				}catch(Exception ex){
 					Toast.makeText(Extras.this, R.string.no_response, Toast.LENGTH_LONG).show();
+				}finally{
+					if(db != null && db.isOpen())
+						db.close();
 				}
 				break;
 			}
@@ -313,12 +315,14 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 							}while(showCur.moveToNext());
 						}
 						loadHosts(list);
-						db.close();
 					}
 					showCur.close();
 				}
 			}catch(Exception ex){
-				
+				ex.printStackTrace();
+			}finally{
+				if(db != null && db.isOpen())
+					db.close();
 			}
 		}else{
 			// Online: fetch when the extra is absent or equals "fromNotification" (case ignored).

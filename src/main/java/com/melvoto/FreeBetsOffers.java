@@ -74,14 +74,13 @@ public class FreeBetsOffers extends BaseAppActivity implements
 			case 0: {
 				try {
 					db = new DatabaseAdapter(FreeBetsOffers.this).open();
-					db.clearAllFreeBets();
 					String dataStr = (String) msg.obj;
 					JSONObject mainJsonObj = new JSONObject(dataStr);
 					String responseStatus = mainJsonObj.optString("response");
 					String freeResult = mainJsonObj.optString("result");
 
-					String latest_app_url = mainJsonObj.optString("apk");
-					String latest_version = mainJsonObj.optString("version");
+					String latest_app_url = mainJsonObj.optString("apk", null);
+					String latest_version = mainJsonObj.optString("version", null);
 
 					try {
 						if (latest_app_url != null && latest_version != null) {
@@ -101,6 +100,7 @@ public class FreeBetsOffers extends BaseAppActivity implements
 							JSONArray freeResultArray = new JSONArray(
 									freeResult);
 							list = new ArrayList<Parent>();
+							db.clearAllFreeBets();
 							for (int index = 0; index < freeResultArray
 									.length(); index++) {
 								JSONObject freeObj = freeResultArray
@@ -167,7 +167,6 @@ public class FreeBetsOffers extends BaseAppActivity implements
 
 							}
 							loadHosts(list);
-							db.close();
 						} else {
 							Toast.makeText(FreeBetsOffers.this,
 									R.string.no_free_bets, Toast.LENGTH_LONG)
@@ -183,6 +182,9 @@ public class FreeBetsOffers extends BaseAppActivity implements
 				} catch (Exception e) {
 					Toast.makeText(FreeBetsOffers.this, R.string.no_response,
 							Toast.LENGTH_LONG).show();
+				} finally {
+					if (db != null && db.isOpen())
+						db.close();
 				}
 				break;
 			}
@@ -234,7 +236,7 @@ public class FreeBetsOffers extends BaseAppActivity implements
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 		// finally change the color
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			window.setStatusBarColor(ContextCompat.getColor(this,R.color.primary_dark));
 
 		}
@@ -317,14 +319,16 @@ public class FreeBetsOffers extends BaseAppActivity implements
 							} while (freeCursor.moveToNext());
 						}
 						loadHosts(list);
-						db.close();
 					}
 					freeCursor.close();
 
 				}
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
+			} finally {
+				if (db != null && db.isOpen())
+					db.close();
 			}
 		} else {
 

@@ -242,14 +242,15 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 
 						}
 						loadHosts(list);
-
-						db.close();
 					}
 
 					cur.close();
 				}
 			} catch (Exception ex) {
-
+				ex.printStackTrace();
+			} finally {
+				if (db != null && db.isOpen())
+					db.close();
 			}
 		} else {
 
@@ -290,7 +291,7 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 		Window window = getWindow();
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			window.setStatusBarColor(ContextCompat.getColor(this,
 					R.color.primary_dark));
 		}
@@ -415,9 +416,6 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 					db = new DatabaseAdapter(
 							SpecialBetsOffers.this).open();
 
-					// The cache is emptied before the reply is parsed. A reply that fails to
-					// parse, or isn't "Success", leaves no rows for the offline path.
-					db.clearAllSpecialOffers();
 					String res = (String) msg.obj;
 					Log.v("special offer", res);
 					final JSONObject obj = new JSONObject(res);
@@ -427,10 +425,10 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 					// Latest app version info
 					String apk;
 					String ver;
-					// The stored apk and version values are overwritten on every type 1 reply,
-					// before the response status is checked.
-					apk = obj.optString("apk");
-					ver = obj.optString("version");
+					// The stored apk and version values are overwritten on every type 1 reply
+					// that carries both, before the response status is checked.
+					apk = obj.optString("apk", null);
+					ver = obj.optString("version", null);
 					if (apk != null && ver != null) {
 						try {
 							LatestAppPref pref = LatestAppPref
@@ -451,6 +449,9 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 								// nested array or a string holding one. Either way it is parsed
 								// again here.
 								JSONArray mJsonArray = new JSONArray(result);
+								// The cache is emptied only once the reply holds a list, so a
+								// reply that fails to parse, or isn't "Success", keeps it.
+								db.clearAllSpecialOffers();
 
 								list = new ArrayList<Parent>();
 								int length = mJsonArray.length();
@@ -556,7 +557,6 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 									cur.close();
 								}
 								loadHosts(list);
-								db.close();
 							} else {
 
 								Toast.makeText(SpecialBetsOffers.this,
@@ -577,6 +577,9 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 				} catch (Exception e) {
 					Toast.makeText(SpecialBetsOffers.this,
 							R.string.no_response, Toast.LENGTH_LONG).show();
+				} finally {
+					if (db != null && db.isOpen())
+						db.close();
 				}
 				break;
 			case 6:

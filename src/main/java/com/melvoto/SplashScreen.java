@@ -47,7 +47,7 @@ public class SplashScreen extends Activity {
 		ShortcutBadger.with(getApplicationContext())
 				.remove();
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			window.setStatusBarColor(
 					ContextCompat.getColor(this, R.color.primary_dark));
 
