@@ -27,7 +27,7 @@ public class SplashScreen extends Activity {
 	 * The video is played from the app package. Completion, error or any setup exception all lead
 	 * to GCMMainActivity.
 	 */
-	String uriPath = "android.resource://com.melvoto/2131623937";
+	String uriPath = "android.resource://com.melvoto/" + R.raw.intro;
 
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 	@Override

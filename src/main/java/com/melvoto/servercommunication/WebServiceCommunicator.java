@@ -35,7 +35,7 @@ public class WebServiceCommunicator implements WebServiceDetails
 	private Context _context = null;
 	private boolean _isFinishForFailResponse = false;
 	
-	public int CONNECTION_LOCAL_TIMEOUT = 30000;
+	public int CONNECTION_LOCAL_TIMEOUT = CONNECTION_TIMEOUT;
 
 	/**
 	 * Lazily creates the single shared instance on the first call.
