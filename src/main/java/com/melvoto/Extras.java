@@ -223,7 +223,7 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 			window.setStatusBarColor(ContextCompat.getColor(this, R.color.primary_dark));
 	    }
     	//Title bar Custom view layout
-	    LayoutInflater mInflater = (LayoutInflater) this.getLayoutInflater();
+	    LayoutInflater mInflater = getLayoutInflater();
 	    View mCustomView = mInflater.inflate(R.layout.actionbar_titletext_layout, null);
 	    ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
 	            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);

@@ -339,10 +339,10 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 
 					// Only a response equal to "Success", ignoring case, is treated as data.
 					// Anything else shows the no-bookie message.
-					strResponse = (String) jo.optString("response");
-					String strValue = (String) jo.optString("result");
-					String _apk = (String) jo.optString("apk", null);
-					String _ver = (String) jo.optString("version", null);
+					strResponse = jo.optString("response");
+					String strValue = jo.optString("result");
+					String _apk = jo.optString("apk", null);
+					String _ver = jo.optString("version", null);
 
 					// A missing key gives null, so both preferences are kept unless the response
 					// carries both.
@@ -365,7 +365,7 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 							JSONArray ja = new JSONArray(strValue);
 							list = new ArrayList<BookieItem>();
 							for (int i = 0; i < ja.length(); ) {
-								JSONObject jo1 = (JSONObject) ja.getJSONObject(i);
+								JSONObject jo1 = ja.getJSONObject(i);
 								// Stored rows are numbered from 1
 								i++;
 								String _BookieName = jo1.optString("name");

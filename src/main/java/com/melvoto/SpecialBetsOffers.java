@@ -145,7 +145,7 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 		try {
 			if (NetworkAvailablity.getInstance().chkStatus(this)) {
 
-				TelephonyManager tm = (TelephonyManager) getSystemService(SpecialBetsOffers.this.TELEPHONY_SERVICE);
+				TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 				device_id = tm.getDeviceId();
 
 				final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -307,8 +307,7 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 		});
 
 		ActionBar ab = getSupportActionBar();
-		LayoutInflater inflator = (LayoutInflater) this
-				.getLayoutInflater();
+		LayoutInflater inflator = getLayoutInflater();
 		View v = inflator.inflate(R.layout.actionbar_titletext_layout, null);
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.WRAP_CONTENT,

@@ -137,7 +137,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup viewGroup) {
 
 		final Parent parent = (Parent) getGroup(groupPosition);
-		final Child child = (Child) parent.getChildren().get(childPosition);
+		final Child child = parent.getChildren().get(childPosition);
 
 		// Child rows are also inflated fresh, so the click listener below always belongs to this
 		// child.
