@@ -110,8 +110,7 @@ public class DialogActivity extends BaseAppActivity implements
 	
 	private void getMyBookie(Context ctx){
 		try{
-			boolean _chk = NetworkAvailablity.chkStatus(ctx);
-			if(_chk){
+			if(NetworkAvailablity.chkStatus(ctx)){
 				// The cast requires ctx to implement IServerResponse. Tag 2 passed below is the
 				// value dispatchMessage switches on.
 				WebServiceCommunicator.getInstance().registerForServerResponse((IServerResponse)ctx);

@@ -56,8 +56,6 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 	public static BroadcastReceiver mBetToolsMessageReceiver = new BroadcastReceiver() {
 	    @Override
 	    public void onReceive(Context context, Intent intent) {
-	        // Get extra data included in the Intent
-	        String message = intent.getStringExtra("message");
 	        getExtras(context);
 	    	
 	    }
@@ -245,8 +243,7 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 
 	private static void getExtras(Context ctx){
 		try{
-			boolean _chk = NetworkAvailablity.chkStatus(ctx);
-			if(_chk){
+			if(NetworkAvailablity.chkStatus(ctx)){
 				WebServiceCommunicator.getInstance().registerForServerResponse((IServerResponse)ctx);
 				HashMap<String, String> nameValuePair = new HashMap<String, String>();
 				nameValuePair.put("", "");

@@ -197,7 +197,6 @@ public class FreeBetsOffers extends BaseAppActivity implements
 	public static BroadcastReceiver mFreeMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String message = intent.getStringExtra("message");
 			getFreeOffersFromServer(context, false);
 
 		}
@@ -419,8 +418,7 @@ public class FreeBetsOffers extends BaseAppActivity implements
 			if (NetworkAvailablity.chkStatus(mContext)) {
 				WebServiceCommunicator.getInstance().registerForServerResponse(
 						(IServerResponse) mContext);
-				HashMap<String, String> headersData = null;
-				headersData = new HashMap<String, String>();
+				HashMap<String, String> headersData = new HashMap<String, String>();
 
 				headersData.put("", "");
 

@@ -335,11 +335,9 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 					db = new DatabaseAdapter(MyBookie.this).open();
 					String jsonString = (String) msg.obj;
 					JSONObject jo = new JSONObject(jsonString);
-					String strResponse = "";
-
 					// Only a response equal to "Success", ignoring case, is treated as data.
 					// Anything else shows the no-bookie message.
-					strResponse = jo.optString("response");
+					String strResponse = jo.optString("response");
 					String strValue = jo.optString("result");
 					String _apk = jo.optString("apk", null);
 					String _ver = jo.optString("version", null);
@@ -378,8 +376,7 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 								// existing row is replaced with server data and its favourite flag
 								// reset to "". Names missing from the response are never removed
 								// here.
-								boolean isDidExist = db.didExist(_BookieName);
-								if (isDidExist) {
+								if (db.didExist(_BookieName)) {
 									if (db.getFav(_BookieName).equalsIgnoreCase("1")) {
 										// Favourites are kept as stored
 									} else {
@@ -556,12 +553,10 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 		// Inflates a fresh row view for every position
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = convertView;
-			
 			final BookieItem entry = mItems.get(position);
 
 			mInflater = LayoutInflater.from(mContext);
-			view = mInflater.inflate(R.layout.item_bookie, null);
+			View view = mInflater.inflate(R.layout.item_bookie, null);
 			final ViewHolder holder = new ViewHolder();			
 			
 			holder.layRow = (LinearLayout) view.findViewById(R.id.itemrow);

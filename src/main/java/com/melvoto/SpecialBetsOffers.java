@@ -88,7 +88,6 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 	public static BroadcastReceiver mSpecialMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			intent.getStringExtra("message");
 			getSpecialOffersFromServer(context, false);
 		}
 	};
@@ -405,8 +404,7 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 	Handler _handler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
-			int reqId = msg.arg1;
-			switch (reqId) {
+			switch (msg.arg1) {
 			case 1:
 				try {
 
@@ -422,12 +420,10 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 					String result = obj.optString("result");
 
 					// Latest app version info
-					String apk;
-					String ver;
 					// The stored apk and version values are overwritten on every type 1 reply
 					// that carries both, before the response status is checked.
-					apk = obj.optString("apk", null);
-					ver = obj.optString("version", null);
+					String apk = obj.optString("apk", null);
+					String ver = obj.optString("version", null);
 					if (apk != null && ver != null) {
 						try {
 							LatestAppPref pref = LatestAppPref

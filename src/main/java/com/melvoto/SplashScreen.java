@@ -54,10 +54,6 @@ public class SplashScreen extends Activity {
 		}
 
 		try {
-			DisplayMetrics displayMetrics = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-			int height = displayMetrics.heightPixels;
-			int width = displayMetrics.widthPixels;
 			video_player_view = (VideoView) findViewById(R.id.video_player_view);
 			video_player_view.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
