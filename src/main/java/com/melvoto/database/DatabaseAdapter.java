@@ -165,7 +165,7 @@ public class DatabaseAdapter {
      * insert SpecialOffers data
      */
     public long insertSpecialOffersInfo(String special_id, String special_name, String special_image_url, String special_description,
-                                        String special_bat_url, String free_rank, String special_create_date, String special_favourate,
+                                        String special_bat_url, String special_rank, String special_create_date, String special_favourate,
                                         String customer_type,  String bookie_name, String bookie_image) {
         ContentValues initialValues = new ContentValues();
         try {
@@ -174,7 +174,7 @@ public class DatabaseAdapter {
             initialValues.put(KEY_SPECIAL_IMAGE_URL, special_image_url);
             initialValues.put(KEY_SPECIAL_DESCRIPTION, special_description);
             initialValues.put(KEY_SPECIAL_BAT_URL, special_bat_url);
-            initialValues.put(KEY_SPECIAL_RANK, free_rank);
+            initialValues.put(KEY_SPECIAL_RANK, special_rank);
             initialValues.put(KEY_SPECIAL_CREATE_DATE, special_create_date);
             initialValues.put(KEY_FAVOURATE_SPECIAL, special_favourate);
             initialValues.put(KEY_CUS_TYPE_SPECIAL, customer_type);
@@ -259,7 +259,7 @@ public class DatabaseAdapter {
     /*
      * delete bookie by name
      */
-    public void deleteB(String name) {
+    public void deleteBookie(String name) {
         try {
             db.delete(TABLE_MY_BOOKIES, KEY_BOOKIE_NAME + "=?", new String[] { name });
         } catch (Exception e) {
@@ -271,18 +271,18 @@ public class DatabaseAdapter {
      * get the fav statu datas
      */
     public String getFav(String name) {
-        Cursor mCursor = null;
+        Cursor cursor = null;
         String favorite = "";
         try {
-            mCursor = db
+            cursor = db
                     .query(TABLE_MY_BOOKIES, null, KEY_BOOKIE_NAME + "=?", new String[] { String.valueOf(name) }, null, null, null);
-            if (mCursor.getCount() > 0) {
-                mCursor.moveToFirst();
-                int favColumnIndex = mCursor.getColumnIndex(KEY_FAVOURATE_BOOKIES);
-                favorite = mCursor.getString(favColumnIndex);
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                int favColumnIndex = cursor.getColumnIndex(KEY_FAVOURATE_BOOKIES);
+                favorite = cursor.getString(favColumnIndex);
             }
         } finally {
-            mCursor.close();
+            cursor.close();
         }
         return favorite;
     }
@@ -378,21 +378,21 @@ public class DatabaseAdapter {
     }
 
     // updates favourite status
-    public void updateFavourite(String favString)
+    public void updateFavourite(String bookieId)
     {
         open();
         ContentValues cvUpdate = new ContentValues();
         cvUpdate.put(KEY_FAVOURATE_BOOKIES, "1");
-        db.update(TABLE_MY_BOOKIES, cvUpdate, KEY_ID_BOOKIE + " = ?", new String[] { String.valueOf(favString) });
+        db.update(TABLE_MY_BOOKIES, cvUpdate, KEY_ID_BOOKIE + " = ?", new String[] { String.valueOf(bookieId) });
     }
 
     // deletes favourite status
-    public void deleteFavourite(String favString)
+    public void deleteFavourite(String bookieId)
     {
         open();
         ContentValues cvUpdate = new ContentValues();
         cvUpdate.put(KEY_FAVOURATE_BOOKIES, "");
-        db.update(TABLE_MY_BOOKIES, cvUpdate, KEY_ID_BOOKIE + " = ?", new String[] { String.valueOf(favString) });
+        db.update(TABLE_MY_BOOKIES, cvUpdate, KEY_ID_BOOKIE + " = ?", new String[] { String.valueOf(bookieId) });
     }
 
     public static final String DB_NAME = "bookie_class";

@@ -32,15 +32,15 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 
 	private LayoutInflater inflater;
 	private ArrayList<Parent> parents;
-	private Context cntxt;
+	private Context context;
 	private ImageLoader imageLoader = null;
 	private boolean isSpecialOffer = false;
 
 	// Constructor to initialize all the variables
-	public MyExpandableListAdapter(Context cntxt, ArrayList<Parent> parents , boolean isSpecialOffer) {
+	public MyExpandableListAdapter(Context context, ArrayList<Parent> parents , boolean isSpecialOffer) {
 		this.isSpecialOffer = isSpecialOffer;
-		inflater = LayoutInflater.from(cntxt);
-		this.cntxt = cntxt;
+		inflater = LayoutInflater.from(context);
+		this.context = context;
 		this.parents = parents;
 		imageLoader = ImageLoader.getInstance();
 	}
@@ -90,17 +90,17 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 				
 				Parent p = parents.get(groupPosition);
 				// customer type holds two space-separated words
-				String[] temp = p.getCustType().split(" ");
+				String[] words = p.getCustType().split(" ");
 				// Fewer than two words, or a null type, throws and is caught below, leaving the
 				// later fields unset; words after the second are ignored.
-				String punctuation = temp[0];
-				String w = temp[1];
+				String firstWord = words[0];
+				String secondWord = words[1];
 				
 				// The custType view gets the customer name, while custName and bookieName get the
 				// first and second words: "A B" shows "A" and "B".
 				custType.setText(p.getCustName());
-				custName.setText(punctuation);
-				bookieName.setText(w);
+				custName.setText(firstWord);
+				bookieName.setText(secondWord);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -122,11 +122,11 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 				row.setBackgroundResource(R.drawable.childround);
 				arrowImageUp.setVisibility(View.VISIBLE);
 				arrowImage.setVisibility(View.GONE);
-				name.setTextColor(cntxt.getResources().getColor(R.color.white));
+				name.setTextColor(context.getResources().getColor(R.color.white));
 			}
 		} else {
 			row.setBackgroundResource(R.drawable.groupround);
-			name.setTextColor(cntxt.getResources().getColor(R.color.white));
+			name.setTextColor(context.getResources().getColor(R.color.white));
 		}	
 		return convertView;
 	}
@@ -151,22 +151,22 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 				try {
 					String url = child.getUrl();
 					if (url != null && url.length() > 0) {
-						if (NetworkAvailablity.chkStatus(cntxt)) {
+						if (NetworkAvailablity.chkStatus(context)) {
 							Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-							cntxt.startActivity(browserIntent);
+							context.startActivity(browserIntent);
 							// The event is sent only after the browser starts; if startActivity
 							// throws, nothing is recorded.
-							EasyTracker.getInstance(cntxt).send(MapBuilder
+							EasyTracker.getInstance(context).send(MapBuilder
 								    .createEvent("Ui_Action",     // Event category (required)
 								                 "Attempt to claim : " + parent.getName(),  // Event action (required)
 								                 "claim now button clicked",   // Event label
 								                 null)            // Event value
 								    .build());
 						} else {
-							Toast.makeText(cntxt, "Network unavailable. Please connect to the Internet.", Toast.LENGTH_LONG).show();
+							Toast.makeText(context, "Network unavailable. Please connect to the Internet.", Toast.LENGTH_LONG).show();
 						}
 					}else {
-						Toast.makeText(cntxt, R.string.website_unavailable, Toast.LENGTH_LONG).show();
+						Toast.makeText(context, R.string.website_unavailable, Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -50,7 +50,7 @@ public class WebServiceCommunicator implements WebServiceDetails
 	Activity act =null;
 	private Vector<IServerResponse> _iCallBack = new Vector<IServerResponse>();
 	private ProgressDialog _progressDialog;
-	public void callWebService(final Context context, final List<NameValuePair> nameValuePairs, final ServerRequestParams serverRequestParams, final int processid, final boolean isFinishForFailResponse)
+	public void callWebService(final Context context, final List<NameValuePair> nameValuePairs, final ServerRequestParams serverRequestParams, final int processId, final boolean isFinishForFailResponse)
 	{
 		{
 			// Only one dialog is tracked, so a dialog from an earlier request that is still
@@ -94,7 +94,7 @@ public class WebServiceCommunicator implements WebServiceDetails
 
                     // This request's own dialog is closed on every path before the outcome is dispatched.
                     progressDialog.cancel();
-                    handleResponse(response, processid, context, isFinishForFailResponse);
+                    handleResponse(response, processId, context, isFinishForFailResponse);
                 }
             });
 			thread.start();

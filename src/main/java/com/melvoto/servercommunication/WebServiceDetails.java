@@ -7,7 +7,7 @@ package com.melvoto.servercommunication;
 public interface WebServiceDetails 
 {
      public static final String SERVER_URL_DELETE_NOTIFICATION = "https://admin.betting-host.example/delete_notification.php";
-	 public static final String SERVER_URL_DELETE_NOTIFICATIO_12 = "https://admin.betting-host.example/admin/app_cron_12hour.php";
+	 public static final String SERVER_URL_DELETE_NOTIFICATION_12 = "https://admin.betting-host.example/admin/app_cron_12hour.php";
 	 public static final String SERVER_URL_MY_BOOKIE = "https://admin.betting-host.example/getbookmaker.php";
 	 public static final String SERVER_URL_OFFERS = "https://admin.betting-host.example/getfreeoffers.php";
 	public static final String SERVICENAMESPACE = "http://tempuri.org/";

@@ -8,6 +8,6 @@ public interface IAlertDialogNotifier
 	public static final int TYPE_YES_NO = 2;
 	public static final int TYPE_YES = 1;
 	
-	public void onDialogPositiveClick(int Type);
-	public void onDialogNegativeClick(int Type);
+	public void onDialogPositiveClick(int type);
+	public void onDialogNegativeClick(int type);
 }
