@@ -50,11 +50,11 @@ public class DialogActivity extends BaseAppActivity implements
 					JSONObject jsonObj = new JSONObject(response);
 					
 
-					String mse = jsonObj.optString("response");
+					String responseStatus = jsonObj.optString("response");
 					String resultStr = jsonObj.optString("result");
 					// optString gives "" for a missing field, so anything but "Success" (case
 					// ignored) ends handling with the no-free-bets toast.
-					if(mse!=null && mse.length()>0 && mse.equalsIgnoreCase("Success")){
+					if(responseStatus!=null && responseStatus.length()>0 && responseStatus.equalsIgnoreCase("Success")){
 					}else{
 						Toast.makeText(DialogActivity.this, R.string.no_free_bets, Toast.LENGTH_LONG).show();						
 						break;
@@ -97,8 +97,8 @@ public class DialogActivity extends BaseAppActivity implements
 	};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.free_bets);
 		listMyBookie = (ListView) findViewById(R.id.list_mybookie);
 		listMyBookie.setDivider(null);
@@ -196,10 +196,10 @@ public class DialogActivity extends BaseAppActivity implements
 	public void serverResponse(String response, int activityTag) {
 		// Hands the response to _handler so parsing and view updates run on its thread.
 		// activityTag selects the branch in dispatchMessage.
-		Message mObj = new Message();
-		mObj.arg1 = activityTag;
-		mObj.obj = response;
-		_handler.sendMessage(mObj);
+		Message msg = new Message();
+		msg.arg1 = activityTag;
+		msg.obj = response;
+		_handler.sendMessage(msg);
 	}
 	
 

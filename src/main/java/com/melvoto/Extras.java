@@ -94,16 +94,16 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 					String response = (String) msg.obj;
 					JSONObject jsonObj = new JSONObject(response);				
 
-					String mse = jsonObj.optString("response");
+					String responseStatus = jsonObj.optString("response");
 					String resultStr = jsonObj.optString("result");
-					String tempAPK = jsonObj.optString("apk", null);
-					String tempVer = jsonObj.optString("version", null);
+					String apk = jsonObj.optString("apk", null);
+					String version = jsonObj.optString("version", null);
 					//Storing latest Apk & Version, when the response carries both
-					if(tempAPK != null && tempVer != null){
+					if(apk != null && version != null){
 						try{
-						LatestAppPref mPref = LatestAppPref.getInstance(Extras.this);
-						mPref.putString(LatestAppPref.LATEST_APK, tempAPK);
-						mPref.putString(LatestAppPref.LATEST_VER, tempVer);
+						LatestAppPref pref = LatestAppPref.getInstance(Extras.this);
+						pref.putString(LatestAppPref.LATEST_APK, apk);
+						pref.putString(LatestAppPref.LATEST_VER, version);
 						}catch(Exception ex){
 							ex.printStackTrace();
 						}
@@ -112,7 +112,7 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 					
 					// Any response value but "Success" (case ignored), including a missing one,
 					// ends with the no-extras toast.
-					if(mse!=null && mse.length()>0 && mse.equalsIgnoreCase("Success")){
+					if(responseStatus!=null && responseStatus.length()>0 && responseStatus.equalsIgnoreCase("Success")){
 					}else{
 						Toast.makeText(Extras.this, R.string.no_extras, Toast.LENGTH_LONG).show();
 						break;
@@ -198,8 +198,8 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 
 	@Override
 	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.extras);
 		listMyExtras = (ListView) findViewById(R.id.list_extras);		
 		listMyExtras.setScrollingCacheEnabled(false);
@@ -403,10 +403,10 @@ public class Extras extends BaseAppActivity implements IServerResponse {
 	public void serverResponse(String response, int activityTag) {
 		// Passes the response to _handler so parsing and database and view work run on its thread.
 		// activityTag picks the branch in dispatchMessage.
-		Message mObj = new Message();
-		mObj.arg1 = activityTag;
-		mObj.obj = response;
-		_handler.sendMessage(mObj);
+		Message msg = new Message();
+		msg.arg1 = activityTag;
+		msg.obj = response;
+		_handler.sendMessage(msg);
 	}
 
 }

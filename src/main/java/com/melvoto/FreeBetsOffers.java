@@ -249,7 +249,7 @@ public class FreeBetsOffers extends BaseAppActivity implements
 				drawerToggle();
 			}
 		});
-		ActionBar Mactionbar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		LayoutInflater mInflater = getLayoutInflater();
 		View actionbarMenu = mInflater.inflate(
 				R.layout.actionbar_titletext_layout, null);
@@ -260,8 +260,8 @@ public class FreeBetsOffers extends BaseAppActivity implements
 		TextView txt_Message = (TextView) actionbarMenu
 				.findViewById(R.id.txt_Message);
 		txt_Message.setText("Signup Bonuses");
-		Mactionbar.setDisplayShowCustomEnabled(true);
-		Mactionbar.setCustomView(actionbarMenu, layoutParams);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setCustomView(actionbarMenu, layoutParams);
 	}
 
 	@Override
@@ -404,9 +404,9 @@ public class FreeBetsOffers extends BaseAppActivity implements
 	}
 
 	@Override
-	public void serverResponse(String response, int resposnseCode) {
+	public void serverResponse(String response, int responseCode) {
 		Message msg = new Message();
-		msg.arg1 = resposnseCode;
+		msg.arg1 = responseCode;
 		msg.obj = response;
 		_handler.sendMessage(msg);
 
@@ -425,16 +425,16 @@ public class FreeBetsOffers extends BaseAppActivity implements
 				List<NameValuePair> pairs = new ArrayList<NameValuePair>(2);
 				pairs.add(new BasicNameValuePair("isfree", "1"));
 
-				ServerRequestParams _ServerRequestParams = new ServerRequestParams(
+				ServerRequestParams serverRequestParams = new ServerRequestParams(
 						mContext, headersData, "",
 						"https://admin.offers.example/getfreeoffers.php", "Loading Content...");
 				if (hasLoadingScreen) {
 					WebServiceCommunicator.getInstance().callWebService(
-							mContext, pairs, _ServerRequestParams,
+							mContext, pairs, serverRequestParams,
 							0, true);
 				} else {
 					WebServiceCommunicator.getInstance().callWebService(
-							mContext, pairs, _ServerRequestParams,
+							mContext, pairs, serverRequestParams,
 							0, false);
 				}
 

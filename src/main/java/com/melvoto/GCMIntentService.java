@@ -151,14 +151,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		String app_name = context.getString(R.string.app_name);
 		Intent notificationIntent;
-		String temp[] = message.split(":");
-		if (temp[0].equalsIgnoreCase("Free Offer")) {
+		String[] parts = message.split(":");
+		if (parts[0].equalsIgnoreCase("Free Offer")) {
 			notificationIntent = new Intent(context, FreeBetsOffers.class);
 			notificationIntent.putExtra("fromNotification", "fromNotification");
-		} else if (temp[0].equalsIgnoreCase("Special Offer")) {
+		} else if (parts[0].equalsIgnoreCase("Special Offer")) {
 			notificationIntent = new Intent(context, SpecialBetsOffers.class);
 			notificationIntent.putExtra("fromNotification", "fromNotification");
-		} else if (temp[0].equalsIgnoreCase("Bet Tools")) {
+		} else if (parts[0].equalsIgnoreCase("Bet Tools")) {
 			notificationIntent = new Intent(context, Extras.class);
 			notificationIntent.putExtra("fromNotification", "fromNotification");
 
@@ -171,16 +171,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 		PendingIntent intent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
 
-		Notification mBuilder = new NotificationCompat.Builder(context)
+		Notification notification = new NotificationCompat.Builder(context)
 				.setContentIntent(intent).setSmallIcon(R.drawable.icon)
 				.setWhen(System.currentTimeMillis())
 				.setContentTitle(app_name).setContentText(message).build();
 
-		mBuilder.flags |= Notification.FLAG_AUTO_CANCEL;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		int notificationId = 0;
 
-		notificationManager.notify(notificationId, mBuilder);
+		notificationManager.notify(notificationId, notification);
 
 	}
 

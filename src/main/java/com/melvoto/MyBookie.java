@@ -77,8 +77,8 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 	String empty_String;
 	boolean empty = true;
 	private BookieItem lBookie = null;
-	private ArrayList<BookieItem> alist1 = new ArrayList<BookieItem>();
-	private ArrayList<BookieItem> alist2 = new ArrayList<BookieItem>();
+	private ArrayList<BookieItem> favouriteBookies = new ArrayList<BookieItem>();
+	private ArrayList<BookieItem> otherBookies = new ArrayList<BookieItem>();
 	
 	@Override
 	public void onStart() {
@@ -180,19 +180,19 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 							// before all other rows, and within each group the cursor order is
 							// kept.
 							if (_favourite.equalsIgnoreCase("1")) {
-								alist1.add(lBookie);
+								favouriteBookies.add(lBookie);
 							} else {
-								alist2.add(lBookie);
+								otherBookies.add(lBookie);
 							}
 						} while (myBookies.moveToNext());
 					}
-					listBookie.addAll(alist1);
-					listBookie.addAll(alist2);
-					// alist1 and alist2 are fields shared by onResume, the handler and updateRow,
-					// so they must be emptied after each merge or the next rebuild would repeat
-					// earlier rows.
-					alist1.clear();
-					alist2.clear();
+					listBookie.addAll(favouriteBookies);
+					listBookie.addAll(otherBookies);
+					// favouriteBookies and otherBookies are fields shared by onResume, the handler
+					// and updateRow, so they must be emptied after each merge or the next rebuild
+					// would repeat earlier rows.
+					favouriteBookies.clear();
+					otherBookies.clear();
 					loadHosts(listBookie);
 				}
 				if (myBookies != null)
@@ -218,15 +218,15 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 				// be passed.
 				WebServiceCommunicator.getInstance().registerForServerResponse((IServerResponse) context);
 
-				HashMap<String, String> _gpArr = new HashMap<String, String>();
+				HashMap<String, String> headersData = new HashMap<String, String>();
 
-				_gpArr.put("", "");
-				ArrayList<NameValuePair> propsHeaders = new ArrayList<NameValuePair>(2);
+				headersData.put("", "");
+				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
-				final ServerRequestParams _exReqParams = new ServerRequestParams(context, _gpArr, "", "https://admin.betting-service.example/getbookie.php","Loading Content...");
+				final ServerRequestParams serverRequestParams = new ServerRequestParams(context, headersData, "", "https://admin.betting-service.example/getbookie.php","Loading Content...");
 				// Action type 2 must match the check in _handler. Responses with any other type
 				// are ignored.
-				WebServiceCommunicator.getInstance().callWebService(context, propsHeaders, _exReqParams, 2,false);
+				WebServiceCommunicator.getInstance().callWebService(context, nameValuePairs, serverRequestParams, 2,false);
 			} else {
 				Toast.makeText(context, "Network unavailable. Please connect to the Internet.", Toast.LENGTH_LONG).show();
 			}
@@ -318,10 +318,10 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 		
 		// Posting through _handler moves the work to the thread that created the activity,
 		// whatever thread calls this, because the handler touches views and shows toasts.
-		Message _msg = new Message();
-		_msg.arg1 = actionType;
-		_msg.obj = jsonString;
-		_handler.sendMessage(_msg);
+		Message msg = new Message();
+		msg.arg1 = actionType;
+		msg.obj = jsonString;
+		_handler.sendMessage(msg);
 		
 	}
 
@@ -380,7 +380,7 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 									if (db.getFav(_BookieName).equalsIgnoreCase("1")) {
 										// Favourites are kept as stored
 									} else {
-										db.deleteB(_BookieName);
+										db.deleteBookie(_BookieName);
 										db.insertMyBookiesInfo(i, _BookieName, _BookieImg, _BookieUrl, _BookieRank, _BookieCrtDt, "");
 									}
 								} else {
@@ -415,16 +415,16 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 											lBookie.setDesc(bookie_url);
 											lBookie.setFavourite(_favourite);
 											if (_favourite.equalsIgnoreCase("1")) {
-												alist1.add(lBookie);
+												favouriteBookies.add(lBookie);
 											} else {
-												alist2.add(lBookie);
+												otherBookies.add(lBookie);
 											}
 										} while (myBookies.moveToNext());
 									}
-									list.addAll(alist1);
-									list.addAll(alist2);
-									alist1.clear();
-									alist2.clear();
+									list.addAll(favouriteBookies);
+									list.addAll(otherBookies);
+									favouriteBookies.clear();
+									otherBookies.clear();
 									
 									loadHosts(list);
 								}
@@ -486,16 +486,16 @@ public class MyBookie extends BaseAppActivity implements IServerResponse {
 						lBookie.setDesc(bookie_url);
 						lBookie.setFavourite(_favourite);
 						if (_favourite.equalsIgnoreCase("1")) {
-							alist1.add(lBookie);
+							favouriteBookies.add(lBookie);
 						} else {
-							alist2.add(lBookie);
+							otherBookies.add(lBookie);
 						}
 					} while (myBookies.moveToNext());
 				}
-				listBookie.addAll(alist1);
-				listBookie.addAll(alist2);
-				alist1.clear();
-				alist2.clear();
+				listBookie.addAll(favouriteBookies);
+				listBookie.addAll(otherBookies);
+				favouriteBookies.clear();
+				otherBookies.clear();
 
 				mAdapter.notifyDataSetChanged();
 				myBookies.close();

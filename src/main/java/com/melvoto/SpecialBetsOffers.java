@@ -67,7 +67,7 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 	private String special_desc;
 	private String special_bet_url;
 	private String special_cust_type;
-	private String special_cust_Name;
+	private String special_cust_name;
 	private Parent parent = null;
 	private String empty_String = "";
 
@@ -306,8 +306,8 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 		});
 
 		ActionBar ab = getSupportActionBar();
-		LayoutInflater inflator = getLayoutInflater();
-		View v = inflator.inflate(R.layout.actionbar_titletext_layout, null);
+		LayoutInflater inflater = getLayoutInflater();
+		View v = inflater.inflate(R.layout.actionbar_titletext_layout, null);
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.WRAP_CONTENT,
 				ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
@@ -443,34 +443,34 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 								// optString yields the text of "result" whether the server sends a
 								// nested array or a string holding one. Either way it is parsed
 								// again here.
-								JSONArray mJsonArray = new JSONArray(result);
+								JSONArray jsonArray = new JSONArray(result);
 								// The cache is emptied only once the reply holds a list, so a
 								// reply that fails to parse, or isn't "Success", keeps it.
 								db.clearAllSpecialOffers();
 
 								list = new ArrayList<Parent>();
-								int length = mJsonArray.length();
+								int length = jsonArray.length();
 								for (int i = 0; i < length; i++) {
 
-									JSONObject juditemclr = mJsonArray
+									JSONObject offer = jsonArray
 											.getJSONObject(i);
 
-									String id = juditemclr.optString("id");
-									String name = juditemclr
+									String id = offer.optString("id");
+									String name = offer
 											.optString("name");
-									String imageurl = juditemclr
+									String imageurl = offer
 											.optString("imageurl");
-									String description = juditemclr
+									String description = offer
 											.optString("description");
-									String baturl = juditemclr
+									String baturl = offer
 											.optString("baturl");
-									String createdate = juditemclr
+									String createdate = offer
 											.optString("createdate");
-									String cust_type = juditemclr
+									String cust_type = offer
 											.optString("customer_type");
-									String bookie_name = juditemclr
+									String bookie_name = offer
 											.optString("bookie_name");
-									String bookie_img = juditemclr
+									String bookie_img = offer
 											.optString("bookie_image");
 									// Both empty_String arguments fill columns that the reply
 									// doesn't supply.
@@ -522,7 +522,7 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 															.getColumnIndex("special_bat_url"));
 													special_cust_type = cur.getString(cur
 															.getColumnIndex("customer_type"));
-													special_cust_Name = cur.getString(cur
+													special_cust_name = cur.getString(cur
 															.getColumnIndex("bookie_name"));
 												} catch (Exception e) {
 													e.printStackTrace();
@@ -533,7 +533,7 @@ public class SpecialBetsOffers extends BaseAppActivity implements
 												parent.setName(special_name);
 												parent.setImage(special_image_url);
 												parent.setCustType(special_cust_type);
-												parent.setCustName(special_cust_Name);
+												parent.setCustName(special_cust_name);
 												parent.setChildren(new ArrayList<Child>());
 
 												Child ch = new Child();
